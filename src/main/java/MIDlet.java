@@ -1,0 +1,100 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public class MIDlet extends javax.microedition.midlet.MIDlet {
+
+    static MIDlet instance;
+    public static Font mediumFont;
+    public static Font smallFont;
+    static Settings settings;
+    static ScoreStore scoreStore;
+    Resources resources;
+    Random random = new Random();
+    Game game;
+
+    public MIDlet() {
+        instance = this;
+        mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        // Languages are tried in this order and the first class that loads and instantiates wins.
+        // If none of them load, resources stays null.
+        String[] lang = { "EN","SK","CS" };
+        for (int i = 0; i < lang.length; i++) {
+            try {
+                resources = (Resources)Class.forName("Resources"+lang[i]).newInstance();
+                return;
+            } catch (Exception ex) {
+                //try next
+            }
+        }
+    }
+
+    public void showMenu() {
+	Menu drevo = new Menu("m.sg");
+	Display.getDisplay(instance).setCurrent(drevo);
+    }
+
+    public void showGame() {
+        // Changed settings are saved before the game reference is dropped, because they cannot be
+        // reached afterwards.
+        if (game.settingsChanged) {
+            game.settings.save();
+        }
+        instance.game = null;
+	Menu game2 = new Menu("a.sg");
+        Display.getDisplay(instance).setCurrent(game2);
+    }
+
+    public void showScore(int score) {
+
+        HighScoreTable highscoreTable = new HighScoreTable();
+        if (highscoreTable.isHighScore(score))
+            new HighScoreEntry(score);
+        else
+            showMenu();
+    }
+
+    public void startApp() {
+        showMenu();
+    }
+
+    public void pauseApp() {
+    }
+
+    public void destroyApp(boolean unconditional) {
+        // This only saves when a game exists and its settings changed since the last save.
+        if (game != null && game.settingsChanged) {
+            game.settings.save();
+        }
+    }
+
+    public static void quitApp() {
+        // destroyApp runs first so pending settings are saved before the platform is told the
+        // application has ended.
+        instance.destroyApp(true);
+        instance.notifyDestroyed();
+    }
+
+    /**
+     * The remainder has magnitude below max, so the result lies in 0..max-1. For example, -17 % 5
+     * gives -2, which becomes 2. A max of zero throws ArithmeticException.
+     */
+    public int getRandomPositiveInt(int max) {
+        int randomValue = random.nextInt();
+        return Math.abs(randomValue % max);
+    }
+
+    /**
+     * The black copy is drawn one pixel down and right first, so the white text drawn afterwards
+     * lands on top of it.
+     */
+    public void drawShadowString(Graphics graphics, int x, int y, String str) {
+        graphics.setColor(0, 0, 0);
+        graphics.drawString(str, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
+        graphics.setColor(0xffffff);
+        graphics.drawString(str, x, y, Graphics.TOP | Graphics.LEFT);
+    }
+}
