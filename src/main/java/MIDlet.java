@@ -13,10 +13,11 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
     static ScoreStore scoreStore;
     Resources resources;
     Random random = new Random();
-    Game game;
+    MenuScreen game;
 
     public MIDlet() {
         instance = this;
+        scoreStore = new ScoreStore();
         mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // Languages are tried in this order and the first class that loads and instantiates wins.

@@ -1,0 +1,7 @@
+/**
+ * A string table; the language classes (ResourcesEN, ...) implement it.
+ */
+public interface Resources {
+
+    String getString(int index);
+}
