@@ -11,9 +11,8 @@ public class MenuTest {
 
     @Test
     public void startShowsTheTitleWithBlinkingInfoBox() throws Exception {
-        Phone.start();
+        MenuCanvas canvas = Phone.start();
         assertTrue(MIDlet.instance.resources instanceof ResourcesEN);
-        MenuCanvas canvas = Phone.waitFor(MenuCanvas.class);
         assertEquals(MenuScreen.STATE_IDLE, canvas.menu.state);
         // the info box sits in the title's lower right corner; it is whitened every other frame
         Image info = MIDlet.scoreStore.loadImage(1);

@@ -13,8 +13,9 @@ class Phone {
 
     static final int LEFT_SOFT = -1, RIGHT_SOFT = -4, UP = -59, DOWN = -60;
 
-    static void start() {
+    static MenuCanvas start() throws InterruptedException {
         Headless.main(new String[] {"--device", "siemens/device.xml", "--appclassloader", "system", "--rms", "file", "MIDlet"});
+        return waitFor(MenuCanvas.class);
     }
 
     static Displayable current() {
@@ -36,8 +37,7 @@ class Phone {
 
     /** Starts the program and fades from the title into the menu. */
     static MenuCanvas startMenu() throws InterruptedException {
-        start();
-        MenuCanvas canvas = waitFor(MenuCanvas.class);
+        MenuCanvas canvas = start();
         press(RIGHT_SOFT);
         for (int i = 0; i < 40 && canvas.menu.state != MenuScreen.STATE_MENU; i++) Thread.sleep(50);
         return canvas;
