@@ -19,12 +19,8 @@ public class MenuTest {
         int x = canvas.getWidth() - 2 - info.getWidth() / 2, y = canvas.getHeight() - 2 - info.getHeight() / 2;
         boolean white = false, title = false;
         for (int i = 0; i < 10; i++) {
-            Image frame = Image.createImage(canvas.getWidth(), canvas.getHeight());
-            canvas.paint(frame.getGraphics());
-            int[] pixel = new int[1];
-            frame.getRGB(pixel, 0, 1, x, y, 1, 1);
-            white |= (pixel[0] & 0xffffff) == 0xffffff;
-            title |= (pixel[0] & 0xffffff) != 0xffffff;
+            white |= pixel(canvas, x, y) == 0xffffff;
+            title |= pixel(canvas, x, y) != 0xffffff;
             Thread.sleep(60);
         }
         assertTrue(white && title);
@@ -34,12 +30,21 @@ public class MenuTest {
     public void menuMovesTheSelectionAndScrolls() throws Exception {
         MenuCanvas canvas = Phone.startMenu();
         assertEquals(MenuScreen.STATE_MENU, canvas.menu.state);
-        // the fifth row lies below the four visible ones
+        assertTrue(highlighted(canvas, 0));
+        // the fifth entry lies below the four visible rows: the list scrolls to keep it on the last
+        for (int i = 0; i < ABOUT; i++) Phone.press(Phone.DOWN);
+        assertTrue(highlighted(canvas, 3));
+        for (int i = 0; i < ABOUT; i++) Phone.press(Phone.UP);
+        assertTrue(highlighted(canvas, 0));
         Phone.select(ABOUT);
         assertEquals(MenuScreen.STATE_INFO, canvas.menu.state);
+        // either soft key picks too
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.UP);
         Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(MenuScreen.STATE_TEXT, canvas.menu.state);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.LEFT_SOFT);
         assertEquals(MenuScreen.STATE_TEXT, canvas.menu.state);
     }
 
@@ -117,5 +122,21 @@ public class MenuTest {
         canvas = Phone.startMenu();
         assertEquals(!before, canvas.menu.settings.vibration);
         assertEquals(before ? 6 : 5, canvas.menuItems[VIBRATION]);
+    }
+
+    private static int pixel(MenuCanvas canvas, int x, int y) {
+        Image frame = Image.createImage(canvas.getWidth(), canvas.getHeight());
+        canvas.paint(frame.getGraphics());
+        int[] rgb = new int[1];
+        frame.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** Whether the menu's black selection bar lies on the given one of its four visible rows. */
+    private static boolean highlighted(MenuCanvas canvas, int row) {
+        int width = 0, rowHeight = MIDlet.smallFont.getHeight() + 2;
+        for (int id : canvas.menuItems) width = Math.max(width, MIDlet.smallFont.stringWidth(MIDlet.instance.resources.getString(id)));
+        int top = canvas.getHeight() - 10 - (rowHeight * 4 + 2);
+        return pixel(canvas, canvas.getWidth() / 2 - (width + 16) / 2 + 2, top + 1 + row * rowHeight + rowHeight / 2) == 0;
     }
 }
