@@ -53,6 +53,7 @@ public class MenuTest {
         MenuCanvas canvas = Phone.startMenu();
         Phone.select(HIGH_SCORE);
         assertEquals(MenuScreen.STATE_SCROLL, canvas.menu.state);
+        canvas.paint(Image.createImage(canvas.getWidth(), canvas.getHeight()).getGraphics());
         int lowest = 0;
         for (int i = 0; i < 200 && canvas.menu.scrollPhase != 2; i++) {
             Thread.sleep(50);
