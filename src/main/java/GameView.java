@@ -21,8 +21,8 @@ public class GameView extends GameCanvas {
 			engine.ys[i]=engine.ys[i]+70;
 		}
 		
-		bigDigit = new Sprite(MIDlet.scoreStore.loadImage(6),22,24);
-		smallDigit = new Sprite(MIDlet.scoreStore.loadImage(14),5,7);
+		bigDigit = new Sprite(MIDlet.images.loadImage(6),22,24);
+		smallDigit = new Sprite(MIDlet.images.loadImage(14),5,7);
 	}
 	
 	protected void showNotify() {

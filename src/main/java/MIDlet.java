@@ -10,14 +10,14 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
     public static Font mediumFont;
     public static Font smallFont;
     static Settings settings;
-    static ScoreStore scoreStore;
+    static ImageStore images;
     Resources resources;
     Random random = new Random();
     MenuScreen game;
 
     public MIDlet() {
         instance = this;
-        scoreStore = new ScoreStore();
+        images = new ImageStore();
         mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // Languages are tried in this order and the first class that loads and instantiates wins.

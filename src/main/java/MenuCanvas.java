@@ -36,7 +36,7 @@ public class MenuCanvas extends Canvas {
 	    				g.drawString("(C) 2003-2004",getWidth()/2, 38, Graphics.TOP | Graphics.HCENTER);
 	    				break;
 	    			case 1:
-	    				g.drawImage(MIDlet.scoreStore.loadImage(2), getWidth()/2, 5, Graphics.TOP | Graphics.HCENTER);
+	    				g.drawImage(MIDlet.images.loadImage(2), getWidth()/2, 5, Graphics.TOP | Graphics.HCENTER);
 	    				break;
 	    			case 2:
 	    				g.drawString(MIDlet.instance.resources.getString(16) + ":", getWidth()/2, 10, Graphics.TOP | Graphics.HCENTER);
@@ -83,7 +83,7 @@ public class MenuCanvas extends Canvas {
 					g.drawString(String.valueOf(menu.settings.scores[i]), 97, i*12+menu.scrollY+47, Graphics.TOP | Graphics.RIGHT);
 				}
 				menu.drawSprite(g);
-				g.drawImage(MIDlet.scoreStore.loadImage(3), getWidth()/2, menu.scrollY+3, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(MIDlet.images.loadImage(3), getWidth()/2, menu.scrollY+3, Graphics.TOP | Graphics.HCENTER);
 				break;
 			default:
 				menu.paintFrame(g);

@@ -46,10 +46,10 @@ public class MenuScreen extends ScreenBase {
 		this.canvas = canvas;
 		this.items=items;
 		titleRect = new Rect();
-		titleRect.x = canvas.getWidth()/2-MIDlet.scoreStore.loadImage(0).getWidth()/2;
-		titleRect.y = canvas.getHeight()/2-MIDlet.scoreStore.loadImage(0).getHeight()/2;
-		titleRect.width = MIDlet.scoreStore.loadImage(0).getWidth();
-		titleRect.height = MIDlet.scoreStore.loadImage(0).getHeight();
+		titleRect.x = canvas.getWidth()/2-MIDlet.images.loadImage(0).getWidth()/2;
+		titleRect.y = canvas.getHeight()/2-MIDlet.images.loadImage(0).getHeight()/2;
+		titleRect.width = MIDlet.images.loadImage(0).getWidth();
+		titleRect.height = MIDlet.images.loadImage(0).getHeight();
 		int maxItemWidth = 0, menuWidth, menuHeight;
 		
 		for(int i=0; i<items.length; i++) {
@@ -69,27 +69,27 @@ public class MenuScreen extends ScreenBase {
 		menuRect.height = menuHeight;
 		
 		infoRect = new Rect();
-		infoRect.x = titleRect.right()-2-MIDlet.scoreStore.loadImage(1).getWidth();
-		infoRect.y = titleRect.bottom()-2-MIDlet.scoreStore.loadImage(1).getHeight();
-		infoRect.width = MIDlet.scoreStore.loadImage(1).getWidth();
-		infoRect.height = MIDlet.scoreStore.loadImage(1).getHeight();
+		infoRect.x = titleRect.right()-2-MIDlet.images.loadImage(1).getWidth();
+		infoRect.y = titleRect.bottom()-2-MIDlet.images.loadImage(1).getHeight();
+		infoRect.width = MIDlet.images.loadImage(1).getWidth();
+		infoRect.height = MIDlet.images.loadImage(1).getHeight();
 		frameDelay = 150;
 		
         settings = new Settings();
     }
     	
     public void paintFrame(Graphics g) {
-		g.drawImage(MIDlet.scoreStore.loadImage(0), titleRect.x, titleRect.y, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(MIDlet.images.loadImage(0), titleRect.x, titleRect.y, Graphics.TOP | Graphics.LEFT);
 		switch(state) {
 			case STATE_IDLE:
 				if(frameTicks==0) {
 					g.setColor(255, 255, 255);
 					g.fillRect(infoRect.x, infoRect.y, infoRect.width, infoRect.height);
 				}
-				g.drawImage(MIDlet.instance.scoreStore.loadImage(1), infoRect.x, infoRect.y, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(MIDlet.images.loadImage(1), infoRect.x, infoRect.y, Graphics.TOP | Graphics.LEFT);
 				break;
 			case STATE_FADE:
-				g.drawImage(MIDlet.instance.scoreStore.loadImage(1), infoRect.x, infoRect.y, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(MIDlet.images.loadImage(1), infoRect.x, infoRect.y, Graphics.TOP | Graphics.LEFT);
 				// The outline moves from the info box to the menu box in four equal steps;
 				// frameTicks 0 to 3 picks the step. Integer division can leave the last step a few
 				// pixels short.
@@ -305,18 +305,18 @@ public class MenuScreen extends ScreenBase {
 			spriteKind=MIDlet.instance.getRandomPositiveInt(2);
 			// The sprite image is a horizontal strip of square frames with side equal to the image
 			// height; placement keeps one frame on screen.
-			spriteX=MIDlet.instance.getRandomPositiveInt(canvas.getWidth()-MIDlet.scoreStore.loadImage(4+spriteKind).getHeight());
-			spriteY=MIDlet.instance.getRandomPositiveInt(canvas.getHeight()-MIDlet.scoreStore.loadImage(4+spriteKind).getHeight());
+			spriteX=MIDlet.instance.getRandomPositiveInt(canvas.getWidth()-MIDlet.images.loadImage(4+spriteKind).getHeight());
+			spriteY=MIDlet.instance.getRandomPositiveInt(canvas.getHeight()-MIDlet.images.loadImage(4+spriteKind).getHeight());
 		}
 		// The clip shows one frame; shifting the image left by spriteFrame frame widths selects
 		// it.
-		g.setClip(spriteX, spriteY+scrollY, MIDlet.scoreStore.loadImage(4+spriteKind).getHeight(), MIDlet.scoreStore.loadImage(4+spriteKind).getHeight());
-        g.drawImage(MIDlet.scoreStore.loadImage(4+spriteKind), spriteX-spriteFrame*MIDlet.scoreStore.loadImage(4+spriteKind).getHeight(), spriteY+scrollY, Graphics.TOP | Graphics.LEFT);
+		g.setClip(spriteX, spriteY+scrollY, MIDlet.images.loadImage(4+spriteKind).getHeight(), MIDlet.images.loadImage(4+spriteKind).getHeight());
+        g.drawImage(MIDlet.images.loadImage(4+spriteKind), spriteX-spriteFrame*MIDlet.images.loadImage(4+spriteKind).getHeight(), spriteY+scrollY, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 		spriteFrame++;
 		// The frame count is the strip width divided by its height; it wraps to 0 and a new kind
 		// and position are picked on the next draw.
-		if (spriteFrame==MIDlet.scoreStore.loadImage(4+spriteKind).getWidth()/MIDlet.scoreStore.loadImage(4+spriteKind).getHeight()) {
+		if (spriteFrame==MIDlet.images.loadImage(4+spriteKind).getWidth()/MIDlet.images.loadImage(4+spriteKind).getHeight()) {
     		spriteFrame=0;
 		}
 	}

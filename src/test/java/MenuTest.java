@@ -15,7 +15,7 @@ public class MenuTest {
         assertTrue(MIDlet.instance.resources instanceof ResourcesEN);
         assertEquals(MenuScreen.STATE_IDLE, canvas.menu.state);
         // the info box sits in the title's lower right corner; it is whitened every other frame
-        Image info = MIDlet.scoreStore.loadImage(1);
+        Image info = MIDlet.images.loadImage(1);
         int x = canvas.getWidth() - 2 - info.getWidth() / 2, y = canvas.getHeight() - 2 - info.getHeight() / 2;
         boolean white = false, title = false;
         for (int i = 0; i < 10; i++) {

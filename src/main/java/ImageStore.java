@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The program's images, /0.png, /1.png, ..., each loaded once and kept.
  */
-public class ScoreStore {
+public class ImageStore {
 
     private Image[] images = new Image[15];
 
