@@ -13,7 +13,7 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
     static ImageStore images;
     Resources resources;
     Random random = new Random();
-    MenuScreen game;
+    MenuScreen menu;
 
     public MIDlet() {
         instance = this;
@@ -34,25 +34,21 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
     }
 
     public void showMenu() {
-	Menu drevo = new Menu("m.sg");
-	Display.getDisplay(instance).setCurrent(drevo);
+	Display.getDisplay(instance).setCurrent(new Menu("m.sg"));
     }
 
     public void showGame() {
-        // Changed settings are saved before the game reference is dropped, because they cannot be
+        // Changed settings are saved before the menu reference is dropped, because they cannot be
         // reached afterwards.
-        if (game.settingsChanged) {
-            game.settings.save();
+        if (menu.settingsChanged) {
+            menu.settings.save();
         }
-        instance.game = null;
-	Menu game2 = new Menu("a.sg");
-        Display.getDisplay(instance).setCurrent(game2);
+        instance.menu = null;
+        Display.getDisplay(instance).setCurrent(new Menu("a.sg"));
     }
 
     public void showScore(int score) {
-
-        HighScoreTable highscoreTable = new HighScoreTable();
-        if (highscoreTable.isHighScore(score))
+        if (new HighScoreTable().isHighScore(score))
             new HighScoreEntry(score);
         else
             showMenu();
@@ -66,9 +62,9 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
-        // This only saves when a game exists and its settings changed since the last save.
-        if (game != null && game.settingsChanged) {
-            game.settings.save();
+        // This only saves when a menu exists and its settings changed since the last save.
+        if (menu != null && menu.settingsChanged) {
+            menu.settings.save();
         }
     }
 
@@ -84,8 +80,7 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
      * gives -2, which becomes 2. A max of zero throws ArithmeticException.
      */
     public int getRandomPositiveInt(int max) {
-        int randomValue = random.nextInt();
-        return Math.abs(randomValue % max);
+        return Math.abs(random.nextInt() % max);
     }
 
     /**

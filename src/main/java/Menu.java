@@ -31,7 +31,7 @@ public class Menu extends Canvas implements Runnable {
         Displayable screen;
         if (name.equals("m.sg")) {
             MenuCanvas canvas = new MenuCanvas();
-            MIDlet.instance.game = canvas.menu;
+            MIDlet.instance.menu = canvas.menu;
             screen = canvas;
         } else {
             screen = new GameView();
