@@ -1,7 +1,6 @@
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class MenuScreen extends ScreenBase {
@@ -17,12 +16,12 @@ public class MenuScreen extends ScreenBase {
     /**
      * Scroll offset in pixels; 0 is the top, and it goes negative while the view moves up.
      */
-    public int scrollY=0; // 0 - начало
+    public int scrollY=0;
     public long stateStart;
     /**
      * 0 waits, 1 moves up, 2 moves back down.
      */
-    public int scrollPhase=0; // 0 стоим, 1 едем вверх, 2 едем вниз
+    public int scrollPhase=0;
     private int[] items;
     private int topIndex=0, selected=0;
     private Rect titleRect, menuRect, infoRect;
@@ -59,7 +58,7 @@ public class MenuScreen extends ScreenBase {
 		}
 		menuWidth = maxItemWidth+16;
 		// Room for four rows, each the font height plus 2 pixels, plus a 2-pixel border.
-		menuHeight = ((MIDlet.instance.smallFont.getHeight()+2)*MAX_VISIBLE_ITEMS)+2;
+		menuHeight = ((MIDlet.smallFont.getHeight()+2)*MAX_VISIBLE_ITEMS)+2;
 		
 		menuRect = new Rect();
 		menuRect.x = titleRect.centerX()-menuWidth/2;
@@ -111,8 +110,6 @@ public class MenuScreen extends ScreenBase {
 				g.fillRect(menuRect.x, menuRect.y, menuRect.width-1, menuRect.height-1);
 				g.setColor(0, 0, 0);
 				g.drawRect(menuRect.x, menuRect.y, menuRect.width-1, menuRect.height-1);
-				// This font is replaced at once by the next line; only smallFont takes effect.
-				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 				g.setFont(MIDlet.smallFont);
 				// Shows at most MAX_VISIBLE_ITEMS entries starting at topIndex.
 				for(int i=topIndex; i<items.length && i!=topIndex+MAX_VISIBLE_ITEMS; i++) {
@@ -139,21 +136,21 @@ public class MenuScreen extends ScreenBase {
 	}
 	
 	public void handleKey(int keyCode) {
-        int aAction=canvas.getGameAction(keyCode);
+        int gameAction=canvas.getGameAction(keyCode);
         if(state!=STATE_IDLE && state!=STATE_FADE) {
-    		if((aAction==Canvas.UP || keyCode==Canvas.KEY_NUM2) && state==STATE_MENU) {
+    		if((gameAction==Canvas.UP || keyCode==Canvas.KEY_NUM2) && state==STATE_MENU) {
 				selected--;
 				// Selection clamps at the first entry and the window scrolls up to keep it
 				// visible.
 				if(selected<0) selected=0;
 				if(topIndex>selected) topIndex--;
-			} else if((aAction==Canvas.DOWN || keyCode==Canvas.KEY_NUM8) && state==STATE_MENU) {
+			} else if((gameAction==Canvas.DOWN || keyCode==Canvas.KEY_NUM8) && state==STATE_MENU) {
 				selected++;
 				// Selection clamps at the last entry; the window moves down once selected reaches
 				// one past its visible range.
 				if(selected==items.length) selected--;
 				if(selected==topIndex+MAX_VISIBLE_ITEMS) topIndex++;
-			} else if(aAction==Canvas.FIRE || keyCode==Canvas.KEY_NUM5) { //Action
+			} else if(gameAction==Canvas.FIRE || keyCode==Canvas.KEY_NUM5) { //Action
 				// entries are string ids; toggles swap their own label
   				switch(items[selected]) {
         			case 0:	MIDlet.instance.showGame(); break;
@@ -245,22 +242,21 @@ public class MenuScreen extends ScreenBase {
 	}
 	
 	public void wrapText(String str) {
-        lines=null;
         lines=new Vector();
         int len = 0;
         int start = 0, end = 0, nxt;
         // A trailing space makes the last word end with a separator so the loop picks it up.
         str = str.concat(" ");
         while ((nxt=str.indexOf(" ",start)) != -1) {
-            String tmp = str.substring(start,nxt);
-            int tmpWidth = MIDlet.smallFont.stringWidth(tmp);
+            String word = str.substring(start,nxt);
+            int wordWidth = MIDlet.smallFont.stringWidth(word);
 			// It breaks the line when the next word would exceed the canvas width, or on a
 			// standalone "\n" token. The "\n" is skipped by moving end past it.
-			if (len + tmpWidth > canvas.getWidth() || str.substring(start,nxt).equals("\n")) {
+			if (len + wordWidth > canvas.getWidth() || word.equals("\n")) {
                 if (!str.substring(end,start).trim().equals("")) {
                     lines.addElement(str.substring(end,start));
                 }
-                if (str.substring(start,nxt).equals("\n")) {
+                if (word.equals("\n")) {
                 	end = nxt;
                 } else {
                 	end = start;
@@ -269,7 +265,7 @@ public class MenuScreen extends ScreenBase {
             }
 			start = nxt+1;
 			// word width plus a fixed gap
-			len += tmpWidth + 7;
+			len += wordWidth + 7;
         }
         if (!str.substring(end,start).trim().equals("")) {
             lines.addElement(str.substring(end,start));
