@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public class GameEngine implements Runnable {
 
     // ORIGIN is where GameView puts the car's start: the road's centre and the car's line
-    private static final int ORIGIN = 70, ROAD = 28, TRACK = 3000, STEP = 50, CRUISE = 160, TOP_SPEED = 240;
+    static final int ORIGIN = 70, ROAD = 28, TRACK = 3000, STEP = 50, CRUISE = 160, TOP_SPEED = 240;
 
     public int[] xs, ys;
     public boolean menuOpen, gameOver;

@@ -15,10 +15,10 @@ public class GameView extends GameCanvas {
 	public GameView() {
 		super(false);
 		
-		//смещаем координаты
+		// move the track onto the screen
 		for(int i=0; i<engine.xs.length; i++) {
-			engine.xs[i]=engine.xs[i]+70;
-			engine.ys[i]=engine.ys[i]+70;
+			engine.xs[i]=engine.xs[i]+GameEngine.ORIGIN;
+			engine.ys[i]=engine.ys[i]+GameEngine.ORIGIN;
 		}
 		
 		bigDigit = new Sprite(MIDlet.images.loadImage(6),22,24);
