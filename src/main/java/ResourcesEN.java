@@ -8,7 +8,7 @@ public class ResourcesEN implements Resources {
      * The //0, //8 and //18 markers record absolute positions to help count indexes. They must
      * stay correct if entries move.
      */
-    private String[] R = new String[] {
+    private String[] strings = new String[] {
         // Menu
         "New game",                     //0
         "High score",
@@ -57,6 +57,6 @@ public class ResourcesEN implements Resources {
      * ArrayIndexOutOfBoundsException.
      */
     public String getString(int index) {
-        return R[index];
+        return strings[index];
     }
 }
