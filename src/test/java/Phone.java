@@ -29,9 +29,11 @@ class Phone {
 
     /** Presses a key on the phone: the emulator hands it to the current screen on its event thread. */
     static void press(int keyCode) throws InterruptedException {
+        // the display is taken first: a key that exits may end the MIDlet's context before the wait
+        Display display = Display.getDisplay(MIDlet.instance);
         MIDletBridge.getMIDletAccess(MIDlet.instance).getDisplayAccess().keyPressed(keyCode);
         CountDownLatch handled = new CountDownLatch(1);
-        Display.getDisplay(MIDlet.instance).callSerially(handled::countDown);
+        display.callSerially(handled::countDown);
         handled.await(2, TimeUnit.SECONDS);
     }
 
